@@ -177,10 +177,9 @@ public class FailButtonActivity extends Activity implements AdListener, Compound
 		// Random-Auswahl
 		if (cb_zufall.isChecked()) {
 			Random random = new Random();
-			// nextInt(16) gives 0..15, so the shuffle picks sound ids 1 to 16 only; SOUND17 is
-			// never chosen at random. komplettLaden must have run first so every id in that range
-			// has a sample.
-			sound = random.nextInt(17 - 1) + 1;		
+			// nextInt(17) gives 0..16, so the shuffle picks any sound id from 1 to 17.
+			// komplettLaden must have run first so every id in that range has a sample.
+			sound = random.nextInt(17) + 1;		
 		}
 		
 		

@@ -385,6 +385,7 @@ public class FailButtonActivity extends Activity implements AdListener, Compound
 
 			// Die zurückliegende Activity sollte beendet werden, damit sie
 			// nicht im Back Handling auftaucht.
+			soundPool.release();
 			finish();
 		
 	}

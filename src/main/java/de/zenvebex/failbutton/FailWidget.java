@@ -64,7 +64,7 @@ public class FailWidget extends AppWidgetProvider {
 
 			if (intent.getAction().equals(ACTION_WIDGET_RECEIVER)) {
 
-				MediaPlayer mPlay;
+				MediaPlayer mPlay = null;
 				/*
 				 * MediaPlayer.create takes two inputs: Context context and
 				 * resource id of the sound to be played
@@ -80,7 +80,6 @@ public class FailWidget extends AppWidgetProvider {
 						Context.MODE_PRIVATE).getInt("Widget", 1);
 
 				if (widget == 1) {
-					// Each tap creates a new player, and none of these players is ever released.
 					mPlay = MediaPlayer.create(context, R.raw.whawha);
 					mPlay.start();
 				} else if (widget == 2) {
@@ -131,6 +130,14 @@ public class FailWidget extends AppWidgetProvider {
 				} else if (widget == 17) {
 					mPlay = MediaPlayer.create(context, R.raw.nelson);
 					mPlay.start();
+				}
+				// Each tap creates a new player, which releases itself when its sound has played.
+				if (mPlay != null) {
+					mPlay.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+						public void onCompletion(MediaPlayer mp) {
+							mp.release();
+						}
+					});
 				}
 			}
 

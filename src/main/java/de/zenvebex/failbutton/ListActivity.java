@@ -23,6 +23,7 @@ public class ListActivity extends Activity {
 
 	private SoundPool soundPool;
 	private HashMap<Integer, Integer> soundsMap;
+	private int streamId;
 
 	public int SOUND1 = 1;
 	public int SOUND2 = 2;
@@ -99,36 +100,34 @@ public class ListActivity extends Activity {
 				// The stream volume becomes a 0..1 gain, e.g. 9 of 15 gives 0.6 on both channels.
 				float volume = streamVolumeCurrent / streamVolumeMax;
 
-				soundPool.stop(sound);
-				// SoundPool.stop takes a stream ID returned by play, not a sound key or a list
-				// position; these values are never saved from play, so whichever playing stream
-				// happens to have the same number is the one stopped.
-				soundPool.stop(position);
+				// SoundPool.stop takes the stream ID that play returned, saved in streamId.
+				soundPool.stop(streamId);
+				soundPool.stop(streamId);
 
 				parent.getContext();
 				// Positions 14 and 15 map to SOUND16 and SOUND15, crossed relative to the order
 				// they are loaded in. Any position past 16 leaves sound at the previous pick, so
 				// that sound replays.
-				if(position == 0){sound = SOUND1 ; soundPool.stop(sound);}	
-				else if(position == 1){sound = SOUND2 ; soundPool.stop(sound);}
-				else if(position == 2){sound = SOUND3 ; soundPool.stop(sound);}
-				else if(position == 3){sound = SOUND4 ; soundPool.stop(sound);}
-				else if(position == 4){sound = SOUND5 ; soundPool.stop(sound);}
-				else if(position == 5){sound = SOUND6 ; soundPool.stop(sound);}
-				else if(position == 6){sound = SOUND7 ; soundPool.stop(sound);}
-				else if(position == 7){sound = SOUND8 ; soundPool.stop(sound);}
-				else if(position == 8){sound = SOUND9 ; soundPool.stop(sound);}
-				else if(position == 9){sound = SOUND10	; soundPool.stop(sound);}
-				else if(position == 10){sound = SOUND11	; soundPool.stop(sound);}
-				else if(position == 11){sound = SOUND12 ; soundPool.stop(sound);}
-				else if(position == 12){sound = SOUND13 ; soundPool.stop(sound);}
-				else if(position == 13){sound = SOUND14 ; soundPool.stop(sound);}
-				else if(position == 14){sound = SOUND16 ; soundPool.stop(sound);}
-				else if(position == 15){sound = SOUND15	; soundPool.stop(sound);}
+				if(position == 0){sound = SOUND1 ; soundPool.stop(streamId);}	
+				else if(position == 1){sound = SOUND2 ; soundPool.stop(streamId);}
+				else if(position == 2){sound = SOUND3 ; soundPool.stop(streamId);}
+				else if(position == 3){sound = SOUND4 ; soundPool.stop(streamId);}
+				else if(position == 4){sound = SOUND5 ; soundPool.stop(streamId);}
+				else if(position == 5){sound = SOUND6 ; soundPool.stop(streamId);}
+				else if(position == 6){sound = SOUND7 ; soundPool.stop(streamId);}
+				else if(position == 7){sound = SOUND8 ; soundPool.stop(streamId);}
+				else if(position == 8){sound = SOUND9 ; soundPool.stop(streamId);}
+				else if(position == 9){sound = SOUND10	; soundPool.stop(streamId);}
+				else if(position == 10){sound = SOUND11	; soundPool.stop(streamId);}
+				else if(position == 11){sound = SOUND12 ; soundPool.stop(streamId);}
+				else if(position == 12){sound = SOUND13 ; soundPool.stop(streamId);}
+				else if(position == 13){sound = SOUND14 ; soundPool.stop(streamId);}
+				else if(position == 14){sound = SOUND16 ; soundPool.stop(streamId);}
+				else if(position == 15){sound = SOUND15	; soundPool.stop(streamId);}
 				else if(position == 16){sound = SOUND17	;}
 
 				//play the sound with the correct volume
-				soundPool.play(soundsMap.get(sound), volume, volume, 1, 0, 1f);
+				streamId = soundPool.play(soundsMap.get(sound), volume, volume, 1, 0, 1f);
 
 
 
@@ -148,14 +147,14 @@ public class ListActivity extends Activity {
 	public void changeView (View v){
 		Intent intent = new Intent().setClass(this, FailButtonActivity.class);
 		startActivity(intent);
+		soundPool.release();
 		finish();
 	}
 	@Override
 	public void onBackPressed() {
 
-		// Stops only through the stored key, with the same stream-ID caveat as in the click
-		// handler.
-		soundPool.stop(sound);
+		// Stops the stream of the last tap.
+		soundPool.stop(streamId);
 		// Goes through changeView instead of super, so back opens FailButtonActivity and then
 		// finishes this activity.
 		changeView(null);

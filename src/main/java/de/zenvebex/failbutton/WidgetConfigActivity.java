@@ -134,6 +134,7 @@ public class WidgetConfigActivity extends Activity{
 				editor.commit();
 				Toast.makeText(context, "You can add your Widget now!",Toast.LENGTH_LONG).show();
 				Intent intent = new Intent().setClass(context, WidgetConfigActivity.class);
+				intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, mAppWidgetId);
 				startActivity(intent);
 			}
 		});

@@ -15,6 +15,7 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.widget.ListView;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -104,5 +105,9 @@ public class WidgetTest {
 		tapWidget();
 		assertEquals(R.raw.ba_dum_tss, players.get(1).getSourceResId());
 		assertEquals(ShadowMediaPlayer.State.STARTED, players.get(1).getState());
+		// Each player is released once its sound has played.
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
+		assertEquals(ShadowMediaPlayer.State.END, players.get(1).getState());
 	}
 }

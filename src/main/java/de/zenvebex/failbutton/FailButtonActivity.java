@@ -129,7 +129,7 @@ public class FailButtonActivity extends Activity implements AdListener, Compound
 
 		mAdmView = (AdView) findViewById(R.id.adView);
 		// Once an ad arrives, onReceiveAd shows the close button, which starts hidden here.
-		mAdmView.setAdListener((AdListener) this);
+		mAdmView.setAdListener(this);
 		// One shared toast is reused, so a new message replaces the text of the one already shown
 		// instead of queuing behind it.
 		myToast = Toast.makeText(getApplicationContext(), "", Toast.LENGTH_SHORT);
@@ -300,8 +300,6 @@ public class FailButtonActivity extends Activity implements AdListener, Compound
 
 			// Choosing a sound by hand switches off shuffle mode.
 			cb_zufall.setChecked(false);
-
-			Context context = parent.getContext();
 
 			if (parent.getSelectedItemPosition() == 0) {
 				sound = SOUND1;

@@ -104,7 +104,6 @@ public class ListActivity extends Activity {
 				soundPool.stop(streamId);
 				soundPool.stop(streamId);
 
-				parent.getContext();
 				// Positions 14 and 15 map to SOUND16 and SOUND15, crossed relative to the order
 				// they are loaded in. Any position past 16 leaves sound at the previous pick, so
 				// that sound replays.

@@ -59,7 +59,6 @@ public class WidgetConfigActivity extends Activity{
 		lv_sounds.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Integer widget_sound = null;
-				parent.getContext();
 				// Position n stores sound n+1, keys 1..17 in list order. Positions outside 0..16
 				// store nothing and leave the activity open.
 				if(position == 0){widget_sound = 1;

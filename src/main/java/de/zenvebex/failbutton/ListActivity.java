@@ -42,7 +42,7 @@ public class ListActivity extends Activity {
 	public int SOUND15 = 15;
 	public int SOUND16 = 16;
 	public int SOUND17 = 17;
-	public int sound = 1;
+	public int sound = SOUND1;
 	public String[] ar_sounds;
 
 	/**
@@ -174,9 +174,9 @@ public class ListActivity extends Activity {
 	public boolean onContextItemSelected(MenuItem item) {
 		// Both menu choices only show a notice. Matching is done by substring of the title, so
 		// renaming either title breaks this check.
-		if(item.getTitle().toString().contains("Ringtone")){Toast.makeText(this, "Only available in PRO", 0).show();
+		if(item.getTitle().toString().contains("Ringtone")){Toast.makeText(this, "Only available in PRO", Toast.LENGTH_SHORT).show();
 		return true;}
-		else if(item.getTitle().toString().contains("Alarm")){Toast.makeText(this, "Only available in PRO", 0).show();
+		else if(item.getTitle().toString().contains("Alarm")){Toast.makeText(this, "Only available in PRO", Toast.LENGTH_SHORT).show();
 		return true;}
 
 		return false;

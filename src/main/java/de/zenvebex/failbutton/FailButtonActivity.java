@@ -147,7 +147,7 @@ public class FailButtonActivity extends Activity implements AdListener, Compound
 		ad_rate.setMessage(getResources().getString(R.string.rateMessage));
 		ad_rate.setPositiveButton(getString(R.string.rateStars),new DialogInterface.OnClickListener() 
 				 {
-					public void onClick(DialogInterface ad_rate, int which) 
+					public void onClick(DialogInterface dialog, int which) 
 					{
 						Intent it_rate = new Intent(Intent.ACTION_VIEW);
 						it_rate.setData(Uri.parse("market://details?id=de.zenvebex.failbutton"));
@@ -364,9 +364,9 @@ public class FailButtonActivity extends Activity implements AdListener, Compound
 	}
 
 	public void proVersion(View v) {
-		Intent it_rate = new Intent(Intent.ACTION_VIEW);
-		it_rate.setData(Uri.parse("market://details?id=de.zenvebex.failbutton.pro"));
-		startActivity(it_rate);
+		Intent it_pro = new Intent(Intent.ACTION_VIEW);
+		it_pro.setData(Uri.parse("market://details?id=de.zenvebex.failbutton.pro"));
+		startActivity(it_pro);
 		myToast.setText("Cheers Man!");
 		myToast.show();
 	}
@@ -424,25 +424,25 @@ public class FailButtonActivity extends Activity implements AdListener, Compound
 		}
 	}
 
-	public void onPresentScreen(Ad arg0) {
+	public void onPresentScreen(Ad ad) {
 
 	}
 
-	public void onReceiveAd(Ad arg0) {
+	public void onReceiveAd(Ad ad) {
 		bt_close.setVisibility(View.VISIBLE);
 		// Hier könnte man überprüfen, ob überhaupt eine Werbung angezeigt wurde, bei allen Methoden
 
 	}
 
-	public void onDismissScreen(Ad arg0) {
+	public void onDismissScreen(Ad ad) {
 
 	}
 
-	public void onFailedToReceiveAd(Ad arg0, AdRequest.ErrorCode arg1) {
+	public void onFailedToReceiveAd(Ad ad, AdRequest.ErrorCode error) {
 
 	}
 
-	public void onLeaveApplication(Ad arg0) {
+	public void onLeaveApplication(Ad ad) {
 
 	}
 
@@ -504,14 +504,14 @@ public class FailButtonActivity extends Activity implements AdListener, Compound
 	}
 
 	@Override
-	public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		// Only checking the box triggers loading; unchecking keeps the loaded samples. Both speed
 		// buttons show the same notice on every change, including when they are unchecked.
-		if (arg0.equals(cb_zufall)) {
-			if (arg1) {
+		if (buttonView.equals(cb_zufall)) {
+			if (isChecked) {
 				komplettLaden();
 			}
-		} else if (arg0.equals(radioSpeedFast) || arg0.equals(radioSpeedLo)){
+		} else if (buttonView.equals(radioSpeedFast) || buttonView.equals(radioSpeedLo)){
 			myToast.setText("Smooth Speed Chaning is avaiable in PRO!");
 			myToast.show();
 		}

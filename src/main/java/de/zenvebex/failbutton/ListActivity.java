@@ -138,9 +138,9 @@ public class ListActivity extends Activity {
 	 * throws ActivityNotFoundException.
 	 */
 	public void proVersion(View v) {
-		Intent it_rate = new Intent(Intent.ACTION_VIEW);
-		it_rate.setData(Uri.parse("market://details?id=de.zenvebex.failbutton.pro"));
-		startActivity(it_rate);
+		Intent it_pro = new Intent(Intent.ACTION_VIEW);
+		it_pro.setData(Uri.parse("market://details?id=de.zenvebex.failbutton.pro"));
+		startActivity(it_pro);
 		Toast.makeText(getApplicationContext(), "Cheers Man!", Toast.LENGTH_SHORT).show();
 	}
 	public void changeView (View v){

@@ -116,16 +116,16 @@ public class WidgetConfigActivity extends Activity{
 		finish();
 	}
 	public void ErrorDialog(View v){
-		AlertDialog.Builder ad_rate = new AlertDialog.Builder(this);
-		ad_rate.setMessage("You already added a Widget to your Homescreen!" +
+		AlertDialog.Builder ad_error = new AlertDialog.Builder(this);
+		ad_error.setMessage("You already added a Widget to your Homescreen!" +
 				"\n\nThere might be problems with multiple widgets." +
 				"\nIf you still want to try to add a new Widget press 'Clear Mistakes!'.");
-		ad_rate.setPositiveButton("True", new DialogInterface.OnClickListener() {
-			public void onClick(DialogInterface ad_rate, int which) {
+		ad_error.setPositiveButton("True", new DialogInterface.OnClickListener() {
+			public void onClick(DialogInterface dialog, int which) {
 				finish();
 			}
 		});
-		ad_rate.setNegativeButton("Clear Mistakes!", new DialogInterface.OnClickListener() {
+		ad_error.setNegativeButton("Clear Mistakes!", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 				// Clearing HaveWidget lets the next config attempt go through. A fresh config
 				// activity is opened, and this one stays open underneath it.
@@ -137,7 +137,7 @@ public class WidgetConfigActivity extends Activity{
 				startActivity(intent);
 			}
 		});
-		ad_rate.setIcon(R.drawable.ic_rate);
-		ad_rate.show();
+		ad_error.setIcon(R.drawable.ic_rate);
+		ad_error.show();
 	}
 }

@@ -102,27 +102,26 @@ public class ListActivity extends Activity {
 
 				// SoundPool.stop takes the stream ID that play returned, saved in streamId.
 				soundPool.stop(streamId);
-				soundPool.stop(streamId);
 
 				// Positions 14 and 15 map to SOUND16 and SOUND15, crossed relative to the order
 				// they are loaded in. Any position past 16 leaves sound at the previous pick, so
 				// that sound replays.
-				if(position == 0){sound = SOUND1 ; soundPool.stop(streamId);}	
-				else if(position == 1){sound = SOUND2 ; soundPool.stop(streamId);}
-				else if(position == 2){sound = SOUND3 ; soundPool.stop(streamId);}
-				else if(position == 3){sound = SOUND4 ; soundPool.stop(streamId);}
-				else if(position == 4){sound = SOUND5 ; soundPool.stop(streamId);}
-				else if(position == 5){sound = SOUND6 ; soundPool.stop(streamId);}
-				else if(position == 6){sound = SOUND7 ; soundPool.stop(streamId);}
-				else if(position == 7){sound = SOUND8 ; soundPool.stop(streamId);}
-				else if(position == 8){sound = SOUND9 ; soundPool.stop(streamId);}
-				else if(position == 9){sound = SOUND10	; soundPool.stop(streamId);}
-				else if(position == 10){sound = SOUND11	; soundPool.stop(streamId);}
-				else if(position == 11){sound = SOUND12 ; soundPool.stop(streamId);}
-				else if(position == 12){sound = SOUND13 ; soundPool.stop(streamId);}
-				else if(position == 13){sound = SOUND14 ; soundPool.stop(streamId);}
-				else if(position == 14){sound = SOUND16 ; soundPool.stop(streamId);}
-				else if(position == 15){sound = SOUND15	; soundPool.stop(streamId);}
+				if(position == 0){sound = SOUND1 ;}	
+				else if(position == 1){sound = SOUND2 ;}
+				else if(position == 2){sound = SOUND3 ;}
+				else if(position == 3){sound = SOUND4 ;}
+				else if(position == 4){sound = SOUND5 ;}
+				else if(position == 5){sound = SOUND6 ;}
+				else if(position == 6){sound = SOUND7 ;}
+				else if(position == 7){sound = SOUND8 ;}
+				else if(position == 8){sound = SOUND9 ;}
+				else if(position == 9){sound = SOUND10	;}
+				else if(position == 10){sound = SOUND11	;}
+				else if(position == 11){sound = SOUND12 ;}
+				else if(position == 12){sound = SOUND13 ;}
+				else if(position == 13){sound = SOUND14 ;}
+				else if(position == 14){sound = SOUND16 ;}
+				else if(position == 15){sound = SOUND15	;}
 				else if(position == 16){sound = SOUND17	;}
 
 				//play the sound with the correct volume

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 14 to 16: the list screen. */
+/** The list screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ListScreenTest {
 	private final ListActivity activity = Robolectric.buildActivity(ListActivity.class).setup().get();

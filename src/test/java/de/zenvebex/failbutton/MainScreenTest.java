@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 1 to 13: the main screen as the launcher starts it. */
+/** The main screen as the launcher starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 	private static final int[] SOUNDS = { R.raw.whawha, R.raw.dodo, R.raw.whawha_tromb, R.raw.bahbow,

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** Jobs 17 to 20: the widget on Robolectric's home screen (its AppWidgetManager shadow). */
+/** The widget on Robolectric's home screen (its AppWidgetManager shadow). */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetTest {
 	private final Application app = RuntimeEnvironment.getApplication();
